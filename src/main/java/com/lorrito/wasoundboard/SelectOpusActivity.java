@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrito.wasoundboard.adapter.RecyclerViewAdapterOpusList;
 import com.lorrito.wasoundboard.items.OpusItems;
-import com.lazygeniouz.filecompat.file.DocumentFileCompat;
+import com.lazygeniouz.dfc.file.DocumentFileCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,7 +353,7 @@ public class SelectOpusActivity extends AppCompatActivity {
                             if (checkDate(opusFileList[j].getName(), "2022")) {
                                 opusListe2022.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2022.add(opusFileList[j].getUri());
+                                opusListePath2022.add(opusFileList[j].getUri().toString());
                                 size2020++;
 
                             }
@@ -361,7 +361,7 @@ public class SelectOpusActivity extends AppCompatActivity {
                             if (checkDate(opusFileList[j].getName(), "2021")) {
                                 opusListe2021.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2021.add(opusFileList[j].getUri());
+                                opusListePath2021.add(opusFileList[j].getUri().toString());
                                 size2020++;
 
                             }
@@ -369,7 +369,7 @@ public class SelectOpusActivity extends AppCompatActivity {
                             if (checkDate(opusFileList[j].getName(), "2020")) {
                                 opusListe2020.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2020.add(opusFileList[j].getUri());
+                                opusListePath2020.add(opusFileList[j].getUri().toString());
                                 size2020++;
 
                             }
@@ -377,21 +377,21 @@ public class SelectOpusActivity extends AppCompatActivity {
                             if (checkDate(opusFileList[j].getName(), "2019")) {
                                 opusListe2019.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2019.add(opusFileList[j].getUri());
+                                opusListePath2019.add(opusFileList[j].getUri().toString());
                                 size2019++;
                             }
 
                             if (checkDate(opusFileList[j].getName(), "2018")) {
                                 opusListe2018.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2018.add(opusFileList[j].getUri());
+                                opusListePath2018.add(opusFileList[j].getUri().toString());
                             }
 
                             if (checkDate(opusFileList[j].getName(), "2017")) {
 
                                 opusListe2017.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                         R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2017.add(opusFileList[j].getUri());
+                                opusListePath2017.add(opusFileList[j].getUri().toString());
 
                             }
 
@@ -425,8 +425,8 @@ public class SelectOpusActivity extends AppCompatActivity {
                             runOnUiThread(() -> {
                                 try {
 
-                                    if (firstListQ(folders).size() != 0) {
-                                        rvAdapterOpus = new RecyclerViewAdapterOpusList(firstListQ(folders));
+                                    if (firstListQ(opusFileList).size() != 0) {
+                                        rvAdapterOpus = new RecyclerViewAdapterOpusList(firstListQ(opusFileList));
                                         rv_opus_list.setAdapter(rvAdapterOpus);
 
                                     }
@@ -696,10 +696,10 @@ public class SelectOpusActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks which year list to show first from the name of the first listed folder entry, and sets
-     * yearSelected to match so later position lookups use the same list. Names that start with
-     * none of the year prefixes fall back to the 2020 list without changing yearSelected. An empty
-     * array makes file[0] throw, which callers catch.
+     * Picks which year list to show first from the name of the first voice note in a folder, and
+     * sets yearSelected to match so later position lookups use the same list. Names that start
+     * with none of the year prefixes give an empty list, so the list shown and yearSelected stay as
+     * they are. An empty array makes file[0] throw, which callers catch.
      */
     private List<OpusItems> firstListQ(DocumentFileCompat[] file) {
         List<OpusItems> list;
@@ -726,7 +726,7 @@ public class SelectOpusActivity extends AppCompatActivity {
             list = opusListe2017;
             yearSelected = 2017;
         } else {
-            list = opusListe2020;
+            list = new ArrayList<>();
         }
 
 
