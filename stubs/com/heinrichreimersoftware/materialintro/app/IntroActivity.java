@@ -6,7 +6,6 @@ package com.heinrichreimersoftware.materialintro.app;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -102,7 +101,6 @@ public class IntroActivity extends AppCompatActivity {
         title.setText(slide.title);
         description.setText(slide.description);
         image.setImageResource(slide.image);
-        image.setVisibility(slide.image == 0 ? View.GONE : View.VISIBLE);
         root.setBackgroundColor(ContextCompat.getColor(this, slide.background));
         getWindow().setStatusBarColor(ContextCompat.getColor(this, slide.backgroundDark));
         back.setEnabled(index > 0);

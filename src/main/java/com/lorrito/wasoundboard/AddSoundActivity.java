@@ -56,7 +56,6 @@ public class AddSoundActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_sound);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.app_title_add_sound);
         toolbarDesign();
         iniViews();
 

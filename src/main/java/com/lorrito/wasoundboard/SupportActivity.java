@@ -20,7 +20,6 @@ public class SupportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_support);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(R.string.support_title);
         toolbarDesign();
     }
 
