@@ -6,7 +6,7 @@ cd "$(dirname "$0")/target"
 rm -rf aar-x res generated-sources/r && mkdir -p aar-x res generated-sources/r classes
 sources=() packages=()
 for file in aar/*.aar; do
-    name=$(basename "$file" .aar) aar=aar-x/$(basename "$file" .aar)/
+    name=$(basename "$file" .aar) aar=aar-x/$name/
     unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d classes
