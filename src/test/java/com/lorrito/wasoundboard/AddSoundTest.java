@@ -26,9 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.externalstorage.ExternalStorageProvider;
 import com.google.android.material.slider.RangeSlider;
 
-import org.gagravarr.ogg.OggFile;
-import org.gagravarr.opus.OpusFile;
-import org.gagravarr.opus.OpusStatistics;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,14 +74,6 @@ public class AddSoundTest {
         return dialog;
     }
 
-    private static double opusSeconds(String path) throws Exception {
-        try (FileInputStream in = new FileInputStream(path)) {
-            OpusStatistics statistics = new OpusStatistics(new OpusFile(new OggFile(in)));
-            statistics.calculate();
-            return statistics.getDurationSeconds();
-        }
-    }
-
     @Test
     public void cutPartIsSavedAsBlueButtonThatPlaysIt() throws Exception {
         RangeSlider slider = editor.findViewById(R.id.range_slider);
@@ -95,7 +84,9 @@ public class AddSoundTest {
 
         String path = preferences.getString("sound_path0", "");
         assertEquals(new File(editor.getFilesDir(), "sounds"), new File(path).getParentFile());
-        assertEquals(1.5, opusSeconds(path), 0.03);
+        try (FileInputStream in = new FileInputStream(path)) {
+            assertEquals(1.5, Host.opusSeconds(in), 0.03);
+        }
         assertEquals("Hello", preferences.getString("sound_name0", ""));
         assertEquals("Blue", preferences.getString("sound_color0", ""));
         assertEquals(1, preferences.getInt("counter_sounds", 0));

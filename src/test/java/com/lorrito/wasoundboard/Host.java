@@ -76,13 +76,18 @@ final class Host {
             field.setAccessible(true);
             Uri uri = Uri.parse((String) field.get(source));
             try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-                OpusStatistics statistics = new OpusStatistics(new OpusFile(new OggFile(in)));
-                statistics.calculate();
-                return (int) (statistics.getDurationSeconds() * 1000);
+                return (int) (opusSeconds(in) * 1000);
             }
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("not a readable Opus file: " + source, e);
         }
+    }
+
+    /** The length of an Ogg Opus stream, as its last granule position tells it. */
+    static double opusSeconds(InputStream in) throws IOException {
+        OpusStatistics statistics = new OpusStatistics(new OpusFile(new OggFile(in)));
+        statistics.calculate();
+        return statistics.getDurationSeconds();
     }
 
     /** Writes a mono Ogg Opus voice note of 20 ms packets, as the messaging app records them. */
