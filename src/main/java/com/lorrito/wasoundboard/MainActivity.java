@@ -291,12 +291,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void playSound(File file) {
         if (mp_soundplayer != null) {
-            mp_soundplayer.reset();
+            mp_soundplayer.release();
         }
-        // Any previous player is reset first, so only one sound plays at a time. Each call creates
-        // a new MediaPlayer from the file URI.
+        // Any previous player is released first, so only one sound plays at a time. Each call
+        // creates a new MediaPlayer from the file URI; create gives null for a missing or
+        // unplayable file, and then nothing plays.
         mp_soundplayer = MediaPlayer.create(this, Uri.fromFile(file));
-        mp_soundplayer.start();
+        if (mp_soundplayer != null) {
+            mp_soundplayer.start();
+        }
     }
 
     /**
@@ -394,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int counter_sounds = preferences.getInt("counter_sounds", 0);
 
         // Reached when the one-based position equals the count, e.g. sound_id 2 with
-        // counter_sounds 3. Here nothing is shifted; the keys for that position are removed and
+        // counter_sounds 3. Here nothing is shifted; the keys of slot sound_id are removed and
         // the count drops by one.
         if (counter_increased_id == counter_sounds) {
             /*
@@ -402,9 +405,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
              -> remove it from memory
              -> lower counter_sounds
              */
-            editor.remove("sound_name" + counter_increased_id);
-            editor.remove("sound_path" + counter_increased_id);
-            editor.remove("sound_color" + counter_increased_id);
+            editor.remove("sound_name" + sound_id);
+            editor.remove("sound_path" + sound_id);
+            editor.remove("sound_color" + sound_id);
             editor.putInt("counter_sounds", counter_sounds - 1);
             editor.apply();
         } else if (counter_increased_id == 1) {
@@ -517,9 +520,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Filtering only runs once sounds exist. Without this guard rvAdapter is still
-                // null, because it is only created after loadSounds has finished.
-                if (checkIfSoundsHasBeenAdded()) {
+                // Filtering only runs once sounds exist and the grid is loaded: rvAdapter is null
+                // until loadSounds has finished, and before Q it is never created when the
+                // messaging app is missing.
+                if (checkIfSoundsHasBeenAdded() && rvAdapter != null) {
                     rvAdapter.getFilter().filter(s);
                 }
                 return false;
@@ -527,6 +531,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp_soundplayer != null) {
+            mp_soundplayer.release();
+        }
     }
 
     @Override

@@ -210,11 +210,10 @@ public class SelectOpusActivity extends AppCompatActivity {
 
 
         // whatsappFolder is set in iniViews, which must run before this method. A null result
-        // here, when the folder is missing or unreadable, makes folders.length throw outside any
-        // try.
+        // here, when the folder is missing or unreadable, leaves the list empty.
         folders = whatsappFolder.listFiles();
 
-        for (int i = 0; i < folders.length; i++) {
+        for (int i = 0; folders != null && i < folders.length; i++) {
 
 
             // listFiles returns null for an entry that is not a directory or cannot be read; the
@@ -347,53 +346,59 @@ public class SelectOpusActivity extends AppCompatActivity {
                             // the last folder is being processed.
                             counterOutside = i;
 
-                            // Each year test is independent, so a name matching more than one year
-                            // would appear in several lists; with checkDate only the leading
-                            // digits of the date part count, so at most one matches.
-                            if (checkDate(opusFileList[j].getName(), "2022")) {
-                                opusListe2022.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2022.add(opusFileList[j].getUri().toString());
-                                size2020++;
+                            final int tmp = j;
 
-                            }
+                            // The year lists are filled on the UI thread, where the adapters read
+                            // them, so a shown list never changes under its RecyclerView.
+                            runOnUiThread(() -> {
+                                // Each year test is independent, so a name matching more than
+                                // one year would appear in several lists; with checkDate only the
+                                // leading digits of the date part count, so at most one matches.
+                                if (checkDate(opusFileList[tmp].getName(), "2022")) {
+                                    opusListe2022.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2022.add(opusFileList[tmp].getUri().toString());
+                                    size2020++;
 
-                            if (checkDate(opusFileList[j].getName(), "2021")) {
-                                opusListe2021.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2021.add(opusFileList[j].getUri().toString());
-                                size2020++;
+                                }
 
-                            }
+                                if (checkDate(opusFileList[tmp].getName(), "2021")) {
+                                    opusListe2021.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2021.add(opusFileList[tmp].getUri().toString());
+                                    size2020++;
 
-                            if (checkDate(opusFileList[j].getName(), "2020")) {
-                                opusListe2020.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2020.add(opusFileList[j].getUri().toString());
-                                size2020++;
+                                }
 
-                            }
+                                if (checkDate(opusFileList[tmp].getName(), "2020")) {
+                                    opusListe2020.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2020.add(opusFileList[tmp].getUri().toString());
+                                    size2020++;
 
-                            if (checkDate(opusFileList[j].getName(), "2019")) {
-                                opusListe2019.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2019.add(opusFileList[j].getUri().toString());
-                                size2019++;
-                            }
+                                }
 
-                            if (checkDate(opusFileList[j].getName(), "2018")) {
-                                opusListe2018.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2018.add(opusFileList[j].getUri().toString());
-                            }
+                                if (checkDate(opusFileList[tmp].getName(), "2019")) {
+                                    opusListe2019.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2019.add(opusFileList[tmp].getUri().toString());
+                                    size2019++;
+                                }
 
-                            if (checkDate(opusFileList[j].getName(), "2017")) {
+                                if (checkDate(opusFileList[tmp].getName(), "2018")) {
+                                    opusListe2018.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2018.add(opusFileList[tmp].getUri().toString());
+                                }
 
-                                opusListe2017.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
-                                        R.drawable.round_pause_circle_outline_black_24));
-                                opusListePath2017.add(opusFileList[j].getUri().toString());
+                                if (checkDate(opusFileList[tmp].getName(), "2017")) {
 
-                            }
+                                    opusListe2017.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                                            R.drawable.round_pause_circle_outline_black_24));
+                                    opusListePath2017.add(opusFileList[tmp].getUri().toString());
+
+                                }
+                            });
 
                             // Posted once per file, so the list refreshes while scanning
                             // continues. The lambda reads counterOutside when it runs, not when it
@@ -440,6 +445,9 @@ public class SelectOpusActivity extends AppCompatActivity {
 
 
                     }
+
+                    // Also hides the bar when the last folder holds no files.
+                    runOnUiThread(() -> pg_loading.setVisibility(View.GONE));
 
                 } catch (Exception e) {
                     Log.i("wsb", "error: " + e.getMessage());

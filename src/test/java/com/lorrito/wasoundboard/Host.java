@@ -40,7 +40,7 @@ final class Host {
 
     static void setUp() {
         Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthMs(source), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
         // AsyncTasks run at once, so that settle() sees their results
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -70,16 +70,19 @@ final class Host {
         }
     }
 
-    private static int lengthMs(DataSource source) {
+    /** The length of an Opus file; none for a file that cannot be read, so MediaPlayer.create gives null. */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
             Uri uri = Uri.parse((String) field.get(source));
             try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-                return (int) (opusSeconds(in) * 1000);
+                return new ShadowMediaPlayer.MediaInfo((int) (opusSeconds(in) * 1000), 0);
             }
-        } catch (ReflectiveOperationException | IOException e) {
-            throw new IllegalStateException("not a readable Opus file: " + source, e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 

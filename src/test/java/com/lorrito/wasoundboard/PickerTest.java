@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +40,13 @@ public class PickerTest {
     private static final String NOTES = "primary:WhatsApp/Media/WhatsApp Voice Notes";
     private final Uri tree = DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, NOTES);
     private final List<MediaPlayer> players = new ArrayList<>();
+    private final File notes = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Voice Notes");
     private SelectOpusActivity picker;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        File notes = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/WhatsApp Voice Notes");
         Host.writeNote(new File(notes, "202111/PTT-20210315-WA0001.opus"), 1);
         Host.writeNote(new File(notes, "202111/PTT-20210316-WA0003.opus"), 1);
         Host.writeNote(new File(notes, "202201/PTT-20220104-WA0007.opus"), 1);
@@ -98,7 +101,7 @@ public class PickerTest {
     }
 
     @Test
-    public void previewPlaysTheRowsNoteAndTogglesItsIcon() {
+    public void previewPlaysTheRowsNoteAndTogglesItsIcon() throws Exception {
         showYear(R.id.rb_2022);
         play(0).performClick();
         MediaPlayer player = players.get(players.size() - 1);
@@ -123,6 +126,33 @@ public class PickerTest {
         player = players.get(players.size() - 1);
         showYear(R.id.rb_2019);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // a note the player cannot read plays nothing
+        Files.write(new File(notes, "201938/PTT-20190920-WA0002.opus").toPath(), new byte[]{1});
+        play(0).performClick();
+        Host.settle();
+        assertEquals(R.drawable.ic_round_play_circle_outline_24, icon(0));
+    }
+
+    @Test
+    public void theScanFillsTheShownListsOnlyOnTheMainThread() throws Exception {
+        SelectOpusActivity another = Robolectric.buildActivity(SelectOpusActivity.class).create().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(SelectOpusActivity.class.getName() + "$")) {
+                thread.join();
+            }
+        }
+        assertTrue(another.opusListePath2021.isEmpty());
+        Host.settle();
+        assertEquals(2, another.opusListePath2021.size());
+    }
+
+    @Test
+    public void beforeQAMissingFolderGivesAnEmptyList() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        assertTrue(notes.renameTo(new File(notes.getParentFile(), "Old")));
+        SelectOpusActivity old = Robolectric.buildActivity(SelectOpusActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) old.findViewById(R.id.rv_opus_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -3,15 +3,19 @@ package com.lorrito.wasoundboard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -27,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +45,7 @@ import java.nio.file.Files;
 public class SoundGridTest {
     private final String[] names = {"Hello", "Laugh", "Bye"};
     private final File[] files = new File[3];
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -54,11 +62,21 @@ public class SoundGridTest {
                     .putString("sound_color" + i, colors[i]);
         }
         editor.commit();
-        main = Host.<MainActivity>launch().get();
+        controller = Host.launch();
+        main = controller.get();
     }
 
     private View cell(int position) {
         return ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(position);
+    }
+
+    private void tap(int position) {
+        cell(position).findViewById(R.id.iv_button).performClick();
+    }
+
+    private SearchView search() {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.app_bar_search).getActionView();
     }
 
     private String[] labels() {
@@ -92,17 +110,43 @@ public class SoundGridTest {
     }
 
     @Test
+    public void eachTapAndLeavingReleaseThePlayerAndAMissingFilePlaysNothing() {
+        tap(0);
+        MediaPlayer first = main.mp_soundplayer;
+        tap(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = main.mp_soundplayer;
+        assertTrue(files[2].delete());
+        tap(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(main.mp_soundplayer);
+        tap(0);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.mp_soundplayer).getState());
+    }
+
+    @Test
     public void searchKeepsMatchingButtonsThatPlayTheirOwnFile() {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.app_bar_search).getActionView();
+        SearchView search = search();
         search.setQuery("YE", false);
         Host.settle();
         assertArrayEquals(new String[]{"Bye"}, labels());
-        cell(0).findViewById(R.id.iv_button).performClick();
+        tap(0);
         assertEquals(Uri.fromFile(files[2]), shadowOf(main.mp_soundplayer).getSourceUri());
         search.setQuery("", false);
         Host.settle();
         assertArrayEquals(names, labels());
+    }
+
+    @Test
+    public void searchBeforeTheGridIsLoadedChangesNothing() throws Exception {
+        // Before Q, with the messaging app missing, the stored sounds are never loaded
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Host.<MainActivity>launch().get();
+        search().setQuery("YE", false);
+        Host.settle();
+        assertNull(((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class RecyclerViewAdapterOpusList extends RecyclerView.Adapter<RecyclerVi
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? activity.getOpusPathQ(pos) : Uri.fromFile(activity.getOpusPath(pos));
                 mp_opusplayer = MediaPlayer.create(activity, uri);
+                // null for a note the player cannot read: nothing plays
+                if (mp_opusplayer == null) {
+                    return;
+                }
                 mp_opusplayer.setOnCompletionListener(mp -> stopMediaOpusPlayer());
                 mp_opusplayer.start();
                 playingPos = pos;
