@@ -334,16 +334,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private Boolean checkIfSoundsHasBeenAdded() {
-        Boolean has_been_added;
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // A count of 0, or no stored count at all, means no sounds have been added. Any other
         // value counts as added.
-        if (sharedPreferences.getInt("counter_sounds", 0) == 0) {
-            has_been_added = false;
-        } else {
-            has_been_added = true;
-        }
-        return has_been_added;
+        return sharedPreferences.getInt("counter_sounds", 0) != 0;
     }
 
     private void showNoSoundsHasBeenAdded() {

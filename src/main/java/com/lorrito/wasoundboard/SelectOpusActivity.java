@@ -99,9 +99,7 @@ public class SelectOpusActivity extends AppCompatActivity {
             // An empty saved "path" means no folder access has been granted yet, so the user is
             // sent to grant it first and nothing is loaded here.
             if (share.getString("path", "").length() != 0) {
-                String tmp = share.getString("path", "");
-
-                uri = Uri.parse(tmp);
+                uri = Uri.parse(share.getString("path", ""));
 
                 loadOpusListQ();
             } else {
@@ -224,51 +222,49 @@ public class SelectOpusActivity extends AppCompatActivity {
             try {
                 for (int j = 0; j < opusFileList.length; j++) {
 
-                    final int tmp = j;
-
                     // The pre-Q scan matches the year anywhere in the file name, unlike checkDate,
                     // so a name with a year in another position is listed under that year too.
                     if (opusFileList[j].getName().contains("2022")) {
-                        opusListe2022.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2022.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2022.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2022.add(opusFileList[j].getAbsolutePath());
                         size2020++;
 
                     }
 
                     if (opusFileList[j].getName().contains("2021")) {
-                        opusListe2021.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2021.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2021.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2021.add(opusFileList[j].getAbsolutePath());
                         size2020++;
 
                     }
 
                     if (opusFileList[j].getName().contains("2020")) {
-                        opusListe2020.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2020.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2020.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2020.add(opusFileList[j].getAbsolutePath());
                         size2020++;
 
                     }
 
                     if (opusFileList[j].getName().contains("2019")) {
-                        opusListe2019.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2019.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2019.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2019.add(opusFileList[j].getAbsolutePath());
                         size2019++;
                     }
 
                     if (opusFileList[j].getName().contains("2018")) {
-                        opusListe2018.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2018.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2018.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2018.add(opusFileList[j].getAbsolutePath());
                     }
 
                     if (opusFileList[j].getName().contains("2017")) {
-                        opusListe2017.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[tmp].getName(),
+                        opusListe2017.add(new OpusItems(R.drawable.ic_round_play_circle_outline_24, opusFileList[j].getName(),
                                 R.drawable.round_pause_circle_outline_black_24));
-                        opusListePath2017.add(opusFileList[tmp].getAbsolutePath());
+                        opusListePath2017.add(opusFileList[j].getAbsolutePath());
                     }
                 }
 
@@ -629,18 +625,11 @@ public class SelectOpusActivity extends AppCompatActivity {
 
         // the date is the part of the file name after the first '-'
 
-        boolean dateValid;
         String date;
 
         try {
             date = fileName.split("-")[1];
-            dateValid = date.startsWith(year);
-
-            if (dateValid) {
-                return true;
-            } else {
-                return false;
-            }
+            return date.startsWith(year);
 
         } catch (Exception e) {
             Log.e("wsb", "Error: " + e.getMessage());
