@@ -4,6 +4,7 @@
 package com.heinrichreimersoftware.materialintro.app;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class IntroActivity extends AppCompatActivity {
         buttons.addView(back);
         buttons.addView(next);
         for (TextView text : new TextView[]{title, description}) {
-            text.setTextColor(0xFFFFFFFF);
+            text.setTextColor(Color.WHITE);
             text.setGravity(Gravity.CENTER);
             root.addView(text);
         }

@@ -105,7 +105,7 @@ final class Host {
             int packets = (int) Math.round(seconds * 50);
             for (int i = 1; i <= packets; i++) {
                 OpusAudioData packet = new OpusAudioData(new byte[]{(byte) 0xF8, (byte) i, 0, 0});
-                packet.setGranulePosition(312 + i * 960L);
+                packet.setGranulePosition(info.getPreSkip() + i * 960L);
                 opus.writeAudioData(packet);
             }
             opus.close();
